@@ -38,7 +38,7 @@ public class SVCServiceTester
 			// factory.
 			C.setBackgroundCopy(43);
 			int val=0;
-			val = C.init("203.0.113.10", 5999, "superuser", "<password>", 2, "\\root\\ibm", "\\\\203.0.113.10\\c$\\Program Files\\IBM\\svcconsole\\cimom\\truststore", "ibmstore", true, free_initiator, reserved_initiator, "C:\\SVCtest.log");
+			val = C.init(args.length > 0 ? args[0] : "203.0.113.10", 5999, "superuser", "<password>", 2, "\\root\\ibm", "\\\\203.0.113.10\\c$\\Program Files\\IBM\\svcconsole\\cimom\\truststore", "ibmstore", true, free_initiator, reserved_initiator, "C:\\SVCtest.log");
 			if(val != 0)
 				System.out.println("Couldnt connect " + val);
 			else

@@ -18,7 +18,7 @@ public class SVCServiceTester2
 
 	public static void main(String[] args)
 	{
-		CIMNameSpace ns = new CIMNameSpace("203.0.113.11", "\\root\\ibm");
+		CIMNameSpace ns = new CIMNameSpace(args.length > 0 ? args[0] : "203.0.113.11", "\\root\\ibm");
         	ns.setSSL();
         	ns.setTrustStore("c:\\truststore_svchost", "ibmstore");
         	ns.setPort(5999);
