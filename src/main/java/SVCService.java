@@ -18,7 +18,7 @@ public class SVCService implements ClassicService
 	private String _trustpassword = "ibmstore";
 	private boolean _usingSSL = true;
         private String _logFile = null;
-        private VSSVDSLogger _log = null;
+        private VSSVDSLogger _log = new VSSVDSLogger(null);
 	private int _fcVer = 2;
 	private String _freeInitiator = "5000000000000000";
 	private String _reservedInitiator = "5000000000000001";
@@ -61,7 +61,6 @@ public class SVCService implements ClassicService
 		}
 		catch(CIMException e)
 		{
-			// _log is created only by the longer init overload, so it can still be null here.
 			if(_log != null)
 				e.printStackTrace(_log);
 			return E002;

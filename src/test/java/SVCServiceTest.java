@@ -7,12 +7,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
 
 /**
  * The SVCService jobs, run as a caller would against a stand-in CIMOM of each test's own.
@@ -135,5 +140,78 @@ public class SVCServiceTest
 		}
 		assertEquals(SVCService.E500, _service.withdrawFlashCopy(null));
 		assertEquals(SVCService.E600, _service.cleanup(null));
+	}
+
+	@Test
+	public void hostJobs() throws Exception
+	{
+		boolean[] isDefined = new boolean[2];
+		assertEquals(0, _service.whichWWPNsAreDefinedOnShark(new String[] { FAKE.toLowerCase(), "5000000000000009" }, isDefined));
+		assertArrayEquals(new boolean[] { true, false }, isDefined);
+		assertEquals(SVCService.E700, _service.whichWWPNsAreDefinedOnShark(null, isDefined));
+		assertEquals(SVCService.E701, _service.whichWWPNsAreDefinedOnShark(new String[1], isDefined));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			assertEquals(0, _service.listVols(FREE, 2));
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		String[] lines = printed.toString().split("\n");
+		assertEquals(17, lines.length);
+		assertEquals(VOL + "800 2097152 svc2", lines[0]);
+		assertEquals(SVCService.E605, _service.listVols("5000000000000009", 2));
+	}
+
+	@Test
+	public void setTargetSVCLimitsLookupsToThatCluster() throws Exception
+	{
+		create("IBMTSSVC_StorageVolume *DeviceID=927 Name=" + VOL + "627 NumberOfBlocks=2097152 SystemName=svc2");
+		assertEquals(0, _service.setTargetSVC(_src, "svc2"));
+		assertEquals(0, _service.assignVolS(RESERVED, new String[] { _src[0] }, 1));
+		assertEquals(1, count(PCFU, "=cres ", "DeviceID=927"));
+		// no 62F on svc2
+		assertEquals(SVCService.E605, _service.findTarget(_src, new String[2]));
+	}
+
+	@Test
+	public void threeArgumentInitAlone() throws Exception
+	{
+		SVCService service = new SVCService();
+		service.setCimomPort(1);
+		assertEquals(SVCService.E002, service.init("127.0.0.1", "superuser", "passw0rd"));
+		service.setCimomPort(_port);
+		assertEquals(0, service.init("127.0.0.1", "superuser", "passw0rd"));
+		assertEquals(0, service.findTarget(_src, new String[2]));
+		// no FlashCopy was prepared: the CIMOM refuses the change, and the failure is logged
+		assertEquals(SVCService.E401, service.executeFlashCopy(null));
+	}
+
+	@Test
+	public void storageManagerFactoryUsedDirectly() throws Exception
+	{
+		StorageManagerFactory smf = new SVCStorageManagerFactory(_client, "\\root\\ibm", new VSSVDSLogger("target/SVCServiceTest.log"), FREE, RESERVED, new Hashtable());
+		SnapshotManager sm = smf.createSnapshotManager(7);
+		String[] tgt = sm.findTarget(_src);
+		LunManager dm = smf.createLunManager(tgt, true);
+		List pair = Arrays.asList(new VolPair(_src[0], tgt[0]));
+		sm.prepareFlashCopy();
+		assertEquals(2, count(FC, "CopyRate=7"));
+		smf.createSnapshotTargetManager(pair, dm).withdrawFlashCopy();
+		assertEquals(1, count(FC));
+		sm.cleanup();
+		assertEquals(0, count(FC));
+		dm.assignLuns(FAKE);
+		assertEquals(15, count(PCFU, "=cfree "));
+		smf.createSnapshotTargetManager(pair).cleanup();
+		assertEquals(16, count(PCFU, "=cfree "));
+		smf.createSnapshotTargetManager(tgt, dm).cleanup();
+		assertEquals(17, count(PCFU, "=cfree "));
+		assertEquals(0, count(PCFU, "=cfake "));
+		assertTrue(smf.createPoolManager().whichWWPNsAreDefined(new String[] { RESERVED })[0]);
 	}
 }
