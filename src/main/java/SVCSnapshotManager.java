@@ -23,10 +23,11 @@ public class SVCSnapshotManager implements SnapshotManager
 	public String[] findTarget( String[] srcVolSers ) throws CIMException, VssException.Broke, VssException.InvalidValue
 	{
 		Vector<CIMInstance> free = _smf.hostVolumes(_smf.freeInitiator());
+		Vector<CIMInstance> vols = _smf.query("IBMTSSVC_StorageVolume");
 		String[] tgtVolSers = new String[srcVolSers.length];
 		for (int i = 0; i < srcVolSers.length; ++i)
 		{
-			CIMInstance src = _smf.volumeInstance(srcVolSers[i]);
+			CIMInstance src = _smf.volumeInstance(vols, srcVolSers[i]);
 			CIMInstance tgt = null;
 			for (CIMInstance ci : free)
 				if (tgt == null && _smf.value(ci, "NumberOfBlocks").equals(_smf.value(src, "NumberOfBlocks"))

@@ -92,10 +92,11 @@ public class SVCStorageManagerFactory implements StorageManagerFactory
 	void create( CIMInstance ci ) throws CIMException	{ _cimClient.createInstance(new CIMObjectPath(ci), ci); }
 	void change( CIMInstance ci ) throws CIMException	{ _cimClient.setInstance(new CIMObjectPath(ci), ci); }
 
-	CIMInstance volumeInstance( String volSer ) throws CIMException, VssException.InvalidValue
+	/** The volume named volSer among vols, the StorageVolumes of one query. */
+	CIMInstance volumeInstance( Vector<CIMInstance> vols, String volSer ) throws VssException.InvalidValue
 	{
 		Object cluster = _targetSVCs.get(volSer);
-		for (CIMInstance ci : query("IBMTSSVC_StorageVolume"))
+		for (CIMInstance ci : vols)
 			if (value(ci, "Name").equalsIgnoreCase(volSer) && (cluster == null || cluster.equals(value(ci, "SystemName"))))
 				return ci;
 		throw new VssException.InvalidValue("no volume " + volSer + (cluster == null ? "" : " on " + cluster));
@@ -104,9 +105,10 @@ public class SVCStorageManagerFactory implements StorageManagerFactory
 	/** Looks up every volser before the caller changes any. */
 	SVCVolume[] volumes( String[] volSers ) throws CIMException, VssException.InvalidValue
 	{
+		Vector<CIMInstance> all = query("IBMTSSVC_StorageVolume");
 		SVCVolume[] vols = new SVCVolume[volSers.length];
 		for (int i = 0; i < vols.length; ++i)
-			vols[i] = new SVCVolume(volSers[i], new CIMObjectPath(volumeInstance(volSers[i])));
+			vols[i] = new SVCVolume(volSers[i], new CIMObjectPath(volumeInstance(all, volSers[i])));
 		return vols;
 	}
 

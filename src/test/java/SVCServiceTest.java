@@ -1,6 +1,5 @@
 import com.ibm.cim.CIMClient;
 import com.ibm.cim.CIMInstance;
-import com.ibm.cim.CIMNameSpace;
 import com.ibm.cim.CIMObjectPath;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -39,9 +38,7 @@ public class SVCServiceTest
 	public void start() throws Exception
 	{
 		_port = SVCServiceTester2Test.startCIMOM();
-		CIMNameSpace ns = new CIMNameSpace("127.0.0.1", "\\root\\ibm");
-		ns.setPort(_port);
-		_client = new CIMClient(ns, "superuser", "passw0rd");
+		_client = SVCServiceTester2Test.connect(_port);
 		_service.setBackgroundCopy(43);
 		assertEquals(0, _service.init("127.0.0.1", _port, "superuser", "passw0rd", 2, "\\root\\ibm", null, "ibmstore", true, FREE, RESERVED, "target/SVCServiceTest.log"));
 	}

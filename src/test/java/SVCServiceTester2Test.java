@@ -20,6 +20,13 @@ public class SVCServiceTester2Test
 		return cimom.port();
 	}
 
+	static CIMClient connect( int port ) throws Exception
+	{
+		CIMNameSpace ns = new CIMNameSpace("127.0.0.1", "\\root\\ibm");
+		ns.setPort(port);
+		return new CIMClient(ns, "superuser", "passw0rd");
+	}
+
 	static CIMObjectPath controller( String deviceID ) throws Exception
 	{
 		return new CIMObjectPath(CIMInstance.parse("IBMTSSVC_Controller *DeviceID=" + deviceID));
@@ -28,9 +35,7 @@ public class SVCServiceTester2Test
 	@Test
 	public void convertsEachControllerAndReportsABrokenChain() throws Exception
 	{
-		CIMNameSpace ns = new CIMNameSpace("127.0.0.1", "\\root\\ibm");
-		ns.setPort(startCIMOM());
-		CIMClient client = new CIMClient(ns, "superuser", "passw0rd");
+		CIMClient client = connect(startCIMOM());
 		SVCServiceTester2._cimClient = client;
 		String[][] hosts = { { "cfree", "5000000000000000" }, { "cres", "5000000000000001" }, { "cfake", "210000E08B094667" } };
 		for (String[] host : hosts)
