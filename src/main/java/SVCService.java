@@ -88,6 +88,9 @@ public class SVCService implements ClassicService
 		setUsingSSL(usingSSL_);
 		setVssFreeInitiator( freeInitiator_ );
 		setVssReservedInitiator( reservedInitiator_ );
+		// a logger on a file is closed before it is replaced; the standard-error one stays open
+		if(_logFile != null)
+			_log.close();
 		_logFile = logFile_;
 		_log = new VSSVDSLogger(_logFile);
 

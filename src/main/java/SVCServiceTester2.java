@@ -109,9 +109,7 @@ public class SVCServiceTester2
 		while(en.hasMoreElements())
         	{
                 	CIMInstance cin = (CIMInstance)en.nextElement();
-                	// Matching is by substring, so a privilege contained in a longer one also
-                	// matches.
-                	if (cin.getProperty("Privilege").getValue().toString().indexOf(privilege)!=-1) {
+                	if (cin.getProperty("Privilege").getValue().toString().compareToIgnoreCase(privilege)==0) {
                         	hwId = cin.getProperty("PrivilegedElement").getValue().toString();
 				break;
                 	}
@@ -132,8 +130,8 @@ public class SVCServiceTester2
 		while(en.hasMoreElements())
         	{
                 	CIMInstance cin = (CIMInstance)en.nextElement();
-                	// Containment runs the other way here: InstanceID must appear inside hwId.
-                	if (hwId.indexOf(cin.getProperty("InstanceID").getValue().toString())!=-1) {
+                	// hwId is the reference to the collection, so it names this instance's path.
+                	if ((new CIMObjectPath(cin)).toString().compareToIgnoreCase(hwId)==0) {
 				WWPN = cin.getProperty("PortWWN").getValue().toString();
 				// Keeps the 16 characters at indexes 1 to 16. An 18-character value loses its
 				// first and last characters, and one shorter than 17 characters throws
