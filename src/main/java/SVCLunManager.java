@@ -20,18 +20,16 @@ public class SVCLunManager implements LunManager
 	public void assignLuns( String wwpn ) throws CIMException, VssException.InvalidValue
 	{
 		String ctrl = _smf.controller(wwpn);
-		for (SVCVolume vol : _smf.volumes(_volSers))
-		{
-			if (_isPooled)
-				_smf.unmap(null, vol);
+		SVCVolume[] vols = _smf.volumes(_volSers);
+		if (_isPooled)
+			_smf.unmap(null, vols);
+		for (SVCVolume vol : vols)
 			_smf.map(ctrl, vol);
-		}
 	}
 
 	public void deassignLuns( String wwpn ) throws CIMException, VssException.InvalidValue
 	{
 		String ctrl = _smf.controller(wwpn);
-		for (SVCVolume vol : _smf.volumes(_volSers))
-			_smf.unmap(ctrl, vol);
+		_smf.unmap(ctrl, _smf.volumes(_volSers));
 	}
 }

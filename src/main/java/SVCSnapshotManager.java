@@ -66,8 +66,7 @@ public class SVCSnapshotManager implements SnapshotManager
 
 	public void withdrawFlashCopy( String[] tgtVolSers ) throws CIMException, VssException.InvalidValue
 	{
-		for (SVCVolume vol : _smf.volumes(tgtVolSers))
-			_smf.withdraw(vol);
+		_smf.withdraw(_smf.volumes(tgtVolSers));
 	}
 
 	/** Withdraws the FlashCopy mappings of this manager's own pairs. */

@@ -23,8 +23,7 @@ public class SVCSnapshotTarget implements SnapshotManager.Target
 
 	public void withdrawFlashCopy() throws CIMException
 	{
-		for (SVCVolume vol : _targets)
-			_smf.withdraw(vol);
+		_smf.withdraw(_targets);
 	}
 
 	public void cleanup() throws CIMException, VssException.InvalidValue

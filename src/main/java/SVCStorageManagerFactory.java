@@ -166,19 +166,29 @@ public class SVCStorageManagerFactory implements StorageManagerFactory
 		create(ci);
 	}
 
-	/** Removes the volume's mapping to the host of ctrl, or to every host when ctrl is null. */
-	void unmap( String ctrl, SVCVolume vol ) throws CIMException
+	private static Vector<String> paths( SVCVolume[] vols )
 	{
+		Vector<String> paths = new Vector<String>();
+		for (SVCVolume vol : vols)
+			paths.add(vol.cop().toString().toUpperCase());
+		return paths;
+	}
+
+	/** Removes the volumes' mappings to the host of ctrl, or to every host when ctrl is null. */
+	void unmap( String ctrl, SVCVolume... vols ) throws CIMException
+	{
+		Vector<String> paths = paths(vols);
 		for (CIMInstance ci : query("IBMTSSVC_ProtocolControllerForUnit"))
-			if (value(ci, "Dependent").equalsIgnoreCase(vol.cop().toString()) && (ctrl == null || value(ci, "Antecedent").equalsIgnoreCase(ctrl)))
+			if (paths.contains(value(ci, "Dependent").toUpperCase()) && (ctrl == null || value(ci, "Antecedent").equalsIgnoreCase(ctrl)))
 				_cimClient.deleteInstance(new CIMObjectPath(ci));
 	}
 
-	/** Removes the FlashCopy mappings whose target is the volume. */
-	void withdraw( SVCVolume vol ) throws CIMException
+	/** Removes the FlashCopy mappings whose target is one of the volumes. */
+	void withdraw( SVCVolume... vols ) throws CIMException
 	{
+		Vector<String> paths = paths(vols);
 		for (CIMInstance ci : query("IBMTSSVC_FlashCopy"))
-			if (value(ci, "SyncedElement").equalsIgnoreCase(vol.cop().toString()))
+			if (paths.contains(value(ci, "SyncedElement").toUpperCase()))
 				_cimClient.deleteInstance(new CIMObjectPath(ci));
 	}
 }
