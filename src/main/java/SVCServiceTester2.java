@@ -58,9 +58,9 @@ public class SVCServiceTester2
 	/**
 	 * Follows three CIM classes in turn. First, the AuthorizedTarget whose TargetElement equals
 	 * the controller path, ignoring case, gives a Privilege. Next, an AuthorizedCollection whose
-	 * Privilege contains that value gives a hardware id. Last, a HardwareIdCollection whose
-	 * InstanceID occurs within that id gives the PortWWN. In each step the first match in
-	 * enumeration order wins.
+	 * Privilege equals that value, ignoring case, gives a hardware id. Last, the HardwareIdCollection
+	 * whose path is that id gives the PortWWN. In each step the first match in enumeration order
+	 * wins.
 	 */
 	public static String convertControllerInstanceToWWPN( CIMObjectPath ctrlr )
         		throws CIMException, VssException.MismatchedState, VssException.MissingParameter
@@ -119,7 +119,7 @@ public class SVCServiceTester2
 		if(null == hwId)
 			throw new VssException.MismatchedState(ac.toString(), ctrlrID);
 
-		// get hardwareIds whose instanceID includes the hardwareId
+		// get the hardwareId that the reference names
 		//	include the port WWN because that's the result we want
 		_log.printDebug("Debug: hwId is "+hwId);		
 		String WWPN = null;
