@@ -37,17 +37,14 @@ public class SVCServiceTester
 			// Must come before init, which passes the background copy value to the storage service
 			// factory.
 			C.setBackgroundCopy(43);
-			int val=0;
-			val = C.init(args.length > 0 ? args[0] : "203.0.113.10", 5999, "superuser", "<password>", 2, "\\root\\ibm", "\\\\203.0.113.10\\c$\\Program Files\\IBM\\svcconsole\\cimom\\truststore", "ibmstore", true, free_initiator, reserved_initiator, "C:\\SVCtest.log");
+			int val = C.init(args.length > 0 ? args[0] : "203.0.113.10", 5999, "superuser", "<password>", 2, "\\root\\ibm", "\\\\203.0.113.10\\c$\\Program Files\\IBM\\svcconsole\\cimom\\truststore", "ibmstore", true, free_initiator, reserved_initiator, "C:\\SVCtest.log");
 			if(val != 0)
 				System.out.println("Couldnt connect " + val);
 			else
 			{
 				System.out.println("Connection succeeded - ClassicServiceTester.");
 
-				int ret =0;
-				int ret2=0;
-				ret = C.findTarget(src, tgt);
+				int ret = C.findTarget(src, tgt);
 
 				if(ret==0)
 					System.out.println("Classic.findTarget() successful");

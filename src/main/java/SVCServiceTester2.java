@@ -18,7 +18,7 @@ public class SVCServiceTester2
 
 	public static void main(String[] args)
 	{
-		CIMNameSpace ns = new CIMNameSpace(args.length > 0 ? args[0] : "203.0.113.11", "\\root\\ibm");
+		CIMNameSpace ns = new CIMNameSpace(args.length > 0 ? args[0] : "203.0.113.11", _namespace);
         	ns.setSSL();
         	ns.setTrustStore("c:\\truststore_svchost", "ibmstore");
         	ns.setPort(5999);
@@ -141,8 +141,7 @@ public class SVCServiceTester2
                 	}
         	}
 		if(null == WWPN)
-			throw new VssException.MismatchedState(hw.toString(), hwId.toString());
-		ct = null;
+			throw new VssException.MismatchedState(hw.toString(), hwId);
 		_log.printDebug("Debug: "+ctrlrID+" converted to "+WWPN);
 		return WWPN;
 	}
