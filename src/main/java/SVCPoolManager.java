@@ -1,6 +1,8 @@
 import com.ibm.cim.CIMException;
 import com.ibm.cim.CIMInstance;
 
+import java.util.Vector;
+
 /**
  * Answers which WWPNs are ports of hosts on the cluster, and lists the volumes of a host.
  */
@@ -12,9 +14,10 @@ public class SVCPoolManager implements PoolManager
 
 	public boolean[] whichWWPNsAreDefined( String[] WWPNs ) throws CIMException
 	{
+		Vector<CIMInstance> ids = _smf.query("IBMTSSVC_HardwareIdCollection");
 		boolean[] isDefined = new boolean[WWPNs.length];
 		for (int i = 0; i < WWPNs.length; ++i)
-			isDefined[i] = _smf.hardwareId(WWPNs[i]) != null;
+			isDefined[i] = _smf.hardwareId(ids, WWPNs[i]) != null;
 		return isDefined;
 	}
 

@@ -72,7 +72,9 @@ public class SVCSnapshotManager implements SnapshotManager
 	/** Withdraws the FlashCopy mappings of this manager's own pairs. */
 	public void cleanup() throws CIMException
 	{
-		for (SVCVolume[] pair : _pairs)
-			_smf.withdraw(pair[1]);
+		SVCVolume[] targets = new SVCVolume[_pairs.size()];
+		for (int i = 0; i < targets.length; ++i)
+			targets[i] = _pairs.get(i)[1];
+		_smf.withdraw(targets);
 	}
 }

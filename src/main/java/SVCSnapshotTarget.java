@@ -41,14 +41,16 @@ public class SVCSnapshotTarget implements SnapshotManager.Target
 		Vector<String> reserved = new Vector<String>();
 		for (CIMInstance ci : _smf.hostVolumes(_smf.reservedInitiator()))
 			reserved.add(new CIMObjectPath(ci).toString());
-		Vector<String> inPool = new Vector<String>();
+		Vector<SVCVolume> inPool = new Vector<SVCVolume>();
+		Vector<String> inPoolSers = new Vector<String>();
 		for (SVCVolume vol : _targets)
 			if (reserved.contains(vol.cop().toString()))
 			{
-				_smf.withdraw(vol);
-				inPool.add(vol.serial());
+				inPool.add(vol);
+				inPoolSers.add(vol.serial());
 			}
-		_smf.createLunManager(inPool.toArray(new String[0]), true).assignLuns(_smf.freeInitiator());
+		_smf.withdraw(inPool.toArray(new SVCVolume[0]));
+		_smf.createLunManager(inPoolSers.toArray(new String[0]), true).assignLuns(_smf.freeInitiator());
 		if (inPool.size() < _targets.length)
 			throw new VssException.PartialSkip((_targets.length - inPool.size()) + " targets are not in the reserved pool");
 	}

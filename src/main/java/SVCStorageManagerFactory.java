@@ -112,10 +112,10 @@ public class SVCStorageManagerFactory implements StorageManagerFactory
 		return vols;
 	}
 
-	/** The path of the HardwareIdCollection whose PortWWN, less its wrapping characters, is wwpn. */
-	String hardwareId( String wwpn ) throws CIMException
+	/** The path of the HardwareIdCollection among ids whose PortWWN, less its wrapping characters, is wwpn. */
+	String hardwareId( Vector<CIMInstance> ids, String wwpn )
 	{
-		for (CIMInstance ci : query("IBMTSSVC_HardwareIdCollection"))
+		for (CIMInstance ci : ids)
 		{
 			String port = value(ci, "PortWWN");
 			if (port.substring(1, port.length() - 1).equalsIgnoreCase(wwpn))
@@ -136,7 +136,7 @@ public class SVCStorageManagerFactory implements StorageManagerFactory
 	/** The Controller path of the WWPN's host: SVCServiceTester2's chain run backwards. */
 	String controller( String wwpn ) throws CIMException, VssException.InvalidValue
 	{
-		String privilege = follow("IBMTSSVC_AuthorizedCollection", "PrivilegedElement", hardwareId(wwpn), "Privilege");
+		String privilege = follow("IBMTSSVC_AuthorizedCollection", "PrivilegedElement", hardwareId(query("IBMTSSVC_HardwareIdCollection"), wwpn), "Privilege");
 		String ctrl = follow("IBMTSSVC_AuthorizedTarget", "Privilege", privilege, "TargetElement");
 		if (ctrl == null)
 			throw new VssException.InvalidValue("no host has the WWPN " + wwpn);
